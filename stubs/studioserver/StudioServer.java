@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
  * Stand-in for the studio's server, which can't be had: serves the folder
  * stubs/studioserver/site (found from the working directory, the project root when Maven runs) on
  * 127.0.0.1 at a free port. The featured apps list is at getBaseUrl() + "featured/apps.json".
- * main() starts it and prints that address until the process is stopped.
  */
 public class StudioServer {
 	private static final File SITE = new File("stubs/studioserver/site").getAbsoluteFile();
@@ -48,9 +47,5 @@ public class StudioServer {
 
 	public void stop() {
 		mServer.stop(0);
-	}
-
-	public static void main(String[] args) throws IOException {
-		System.out.println(new StudioServer().getBaseUrl() + "featured/apps.json");
 	}
 }
