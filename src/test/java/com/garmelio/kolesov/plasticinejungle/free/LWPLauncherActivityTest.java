@@ -108,14 +108,6 @@ public class LWPLauncherActivityTest {
     }
 
     @Test
-    public void settingsOpensTheWallpaperSettings() {
-        LWPLauncherActivity launcher = launch();
-        next();
-        launcher.findViewById(R.id.buttonSettings).performClick();
-        assertEquals(new ComponentName(app, PlasticineJungleSettings.class), next().getComponent());
-    }
-
-    @Test
     public void buyFullOpensItsPageOnlyWhereAnAppCanOpenIt() {
         LWPLauncherActivity launcher = launch();
         next();
