@@ -74,6 +74,16 @@ public class PlasticineJungleTest {
 
 	private PlasticineJungleRenderer start(boolean preview, int width, int height) throws Exception {
 		CountingGLES20.lastFrame = 0;
+		WallpaperService.Engine engine = attach(preview, width, height);
+		engines.add(engine);
+		return ReflectionHelpers.getField(engine, "mRenderer");
+	}
+
+	/**
+	 * As the system attaches a wallpaper: binds the service, creates its engine, hands it its
+	 * surface holder and a surface of this size, and shows it.
+	 */
+	static WallpaperService.Engine attach(boolean preview, int width, int height) throws Exception {
 		WallpaperService.Engine engine = Robolectric.setupService(PlasticineJungle.class).onCreateEngine();
 		// isPreview() reads the wrapper only the system sets: one made without its constructor
 		Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
@@ -87,12 +97,11 @@ public class PlasticineJungleTest {
 		engine.onSurfaceCreated(holder);
 		engine.onSurfaceChanged(holder, PixelFormat.RGBX_8888, width, height);
 		engine.onVisibilityChanged(true);
-		engines.add(engine);
-		return ReflectionHelpers.getField(engine, "mRenderer");
+		return engine;
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T> T field(Object o, String... path) {
+	static <T> T field(Object o, String... path) {
 		for (String name : path)
 			o = ReflectionHelpers.getField(o, name);
 		return (T) o;

@@ -1,12 +1,13 @@
 package com.garmelio.kolesov.plasticinejungle.free;
 
+import static com.garmelio.kolesov.plasticinejungle.free.PlasticineJungleTest.attach;
+import static com.garmelio.kolesov.plasticinejungle.free.PlasticineJungleTest.field;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
@@ -15,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -32,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 import com.garmelio.kolesov.lwp.promoutils.KM_FeaturedAppsLoadHelper;
 
 import studioserver.StudioServer;
-import sun.misc.Unsafe;
 
 /**
  * The README's start: does the system's part, and no more, for the launcher screen and then for the
@@ -74,26 +73,17 @@ public class StartExample {
 
 		// The system binds the wallpaper service, attaches an engine on the home screen (not a
 		// preview), hands it a surface and shows it.
-		WallpaperService.Engine engine = Robolectric.setupService(PlasticineJungle.class).onCreateEngine();
-		Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
-		unsafe.setAccessible(true);
-		Object wrapper = ((Unsafe) unsafe.get(null)).allocateInstance(
-				Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper"));
-		ReflectionHelpers.setField(wrapper, "mIsPreview", false);
-		ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper);
+		WallpaperService.Engine engine = attach(false, 1080, 1920);
 		SurfaceHolder holder = engine.getSurfaceHolder();
-		engine.onCreate(holder);
-		engine.onSurfaceCreated(holder);
-		engine.onSurfaceChanged(holder, PixelFormat.RGBX_8888, 1080, 1920);
-		engine.onVisibilityChanged(true);
 		PlasticineJungleRenderer renderer = ReflectionHelpers.getField(engine, "mRenderer");
 		System.out.println("== Wallpaper, visible");
-		for (int second = 1; second <= 8; second++) {
-			for (int step = 0; step < 10; step++) {
-				ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-				Thread.sleep(30);
+		for (int second = 1; second <= 40; second++) {
+			for (int step = 0; step < 4; step++) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(250));
+				Thread.sleep(25);
 			}
-			System.out.println(second + " s: " + state(renderer));
+			if (second % 4 == 0)
+				System.out.println(second + " s: " + state(renderer));
 		}
 		engine.onOffsetsChanged(0.75f, 0f, 0.25f, 0f, 0, 0);
 		System.out.println("offset 0.75: camera shift " + field(renderer, "mCamDevOffset"));
@@ -121,11 +111,5 @@ public class StartExample {
 				+ ", parrot x " + field(r, "mBirds", "Bird1", "xTranslate")
 				+ ", lion x " + field(r, "mAnimals", "Animal2", "xTranslate")
 				+ ", giraffe x " + field(r, "mAnimals", "Zhiraf1", "xTranslate");
-	}
-
-	private static Object field(Object o, String... path) {
-		for (String name : path)
-			o = ReflectionHelpers.getField(o, name);
-		return o;
 	}
 }
