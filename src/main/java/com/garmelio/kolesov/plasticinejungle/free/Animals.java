@@ -96,7 +96,7 @@ public class Animals
 	}
 	public void SetVisible(int testStage, boolean isVisible) 
 	{
-		if(testStage==2&&testStage==6)
+		if(testStage==2||testStage==6)
 		{
 			this.mGiraffeVisible = isVisible;
 		}

@@ -228,7 +228,7 @@ public class Bird
 		boolean yTester=this.yTranslate<this.ylimit||this.yTranslate>-this.ylimit;
 		if(!this.CheckYReached)
 			yTester=true;    
-		boolean zTester=this.zTranslate<this.zlimit||this.yTranslate>-this.zlimit;
+		boolean zTester=this.zTranslate<this.zlimit||this.zTranslate>-this.zlimit;
 		if(!this.CheckZReached)
 			zTester=true;       
 
@@ -311,9 +311,9 @@ public class Bird
 	}
 	private float normalizeToTime(float v, long thisTime, long lastTime)
 	{
-		// The subtraction is on longs, so the factor counts whole 10 ms steps. 7 ms gives 0, 10 ms
-		// gives 1, and 25 ms gives 2, which is capped to v.
-		final float factor = (thisTime - lastTime) / 10;
+		// The factor counts 10 ms steps. 7 ms gives 0.7, 10 ms gives 1, and 25 ms gives 2.5,
+		// which is capped to v.
+		final float factor = (thisTime - lastTime) / 10f;
 		return (factor > 1.0f) ? v : v * factor;
 	}
 	private void updateY()

@@ -246,7 +246,7 @@ public class Cloud
                         }
                         if (!CheckYReached) isLimitReachedY = true;
 
-                        if (zTranslate < zlimit || yTranslate > -zlimit) {
+                        if (zTranslate < zlimit || zTranslate > -zlimit) {
                             isLimitReachedZ = true;
                         }
                         if (!CheckZReached) isLimitReachedZ = true;
@@ -315,12 +315,11 @@ public class Cloud
 
                     }
                     /**
-                     * Scales the speed by the time passed in 10 ms steps, capped at one step.
+                     * Scales the speed by the time passed in 10 ms units, capped at one unit.
                      */
                     private float normalizeToTime(float speed, long currentTime, long lastTime) {
-                        // Integer division: a 9 ms gap gives 0 and no movement, 10–19 ms gives 1,
-                        // and 20 ms or more is capped to one speed unit.
-                        final long timePast = (currentTime - lastTime) / 10;
+                        // A 5 ms gap gives half a speed unit, and 10 ms or more is capped to one.
+                        final float timePast = (currentTime - lastTime) / 10f;
                         final float multiplier;
                         if (timePast > 1) {
                             multiplier = speed;
@@ -333,12 +332,10 @@ public class Cloud
                     private void updateX() {    
                         long currentTime = SystemClock.elapsedRealtime();
 
-                        // The factor also uses integer division: pref 0–2 gives ×1, 3–5 gives ×2,
+                        // The factor uses integer division: pref 0–2 gives ×1, 3–5 gives ×2,
                         // and 6–8 gives ×3.
                         xTranslate += normalizeToTime(mSpeedX, currentTime, mLastTime) * ((float) (mPrefCloudsSpeed / 3 + 1));
 
-                        // Updated on every call, so calls spaced under 10 ms apart never move the
-                        // cloud, even when their gaps add up.
                         mLastTime = currentTime;
                     }
 

@@ -217,7 +217,7 @@ public class Fog {
             }
             if (!CheckYReached) isLimitReachedY = true;
 
-            if (zTranslate < zlimit || yTranslate > -zlimit) {
+            if (zTranslate < zlimit || zTranslate > -zlimit) {
                 isLimitReachedZ = true;
             }
             if (!CheckZReached) isLimitReachedZ = true;
@@ -285,12 +285,12 @@ public class Fog {
 
         }
         /**
-         * Scales the speed by the time passed in 10 ms steps, capped at one step.
+         * Scales the speed by the time passed in 10 ms units, capped at one unit.
          */
         private float normalizeToTime(float speed, long currentTime, long lastTime) {
-            // Same stepping as Cloud: gaps under 10 ms add nothing, and gaps of 10 ms or more add
-            // one speed unit.
-            final long timePast = (currentTime - lastTime) / 10;
+            // Same scaling as Cloud: a 5 ms gap adds half a speed unit, and gaps of 10 ms or more
+            // add one.
+            final float timePast = (currentTime - lastTime) / 10f;
             final float multiplier;
             if (timePast > 1) {
                 multiplier = speed;
@@ -307,7 +307,6 @@ public class Fog {
             // after about 200 steps from 0.
             yTranslate += normalizeToTime(mSpeedY, currentTime, mLastTime) * ((float) (mPrefCloudsSpeed / 3 + 1));
 
-            // Reset on every call, so updates closer than 10 ms apart leave the fog still.
             mLastTime = currentTime;
 
         }

@@ -215,7 +215,7 @@ public class GrassItem {
 		if (!CheckYReached)
 			ylimitZoneReached = true;
 
-		if (zTranslate < zlimit || yTranslate > -zlimit)
+		if (zTranslate < zlimit || zTranslate > -zlimit)
 			zlimitZoneReached = true;
 		else
 			zlimitZoneReached = false;
@@ -280,11 +280,11 @@ public class GrassItem {
 	}
 
 	/**
-	 * Elapsed milliseconds are divided by 10 in integer math. A 9 ms gap gives 0 and no movement;
-	 * 10 ms or more gives the full speed step, e.g. 25 ms gives 2, capped to speed.
+	 * Elapsed milliseconds are divided by 10. A 5 ms gap gives half the speed step; 10 ms or more
+	 * gives the full speed step, e.g. 25 ms gives 2.5, capped to speed.
 	 */
 	private float normalizeToTime(float speed, long timenow, long timebefore) {
-		float zoff = (timenow - timebefore) / 10;
+		float zoff = (timenow - timebefore) / 10f;
 		if (zoff > 1)
 			return (speed);
 		else

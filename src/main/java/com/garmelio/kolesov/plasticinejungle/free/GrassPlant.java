@@ -160,12 +160,13 @@ public class GrassPlant {
 
 	}
 	/**
-	 * Only Grass20 and Grass30 follow the screen offset. For screenDiv2 = 1 this stores 0.5, and
-	 * each item then shifts by 0.5 * 1.5 = 0.75.
+	 * Only the grass_1_sloy trio follows the screen offset. For screenDiv2 = 1 this stores 0.5,
+	 * and each item then shifts by 0.5 * 1.5 = 0.75.
 	 */
 	public void setScreenOffset(float screenDiv2) {
 		
 		mScreenOffset =screenDiv2/2.0f;
+		Grass10.setScreenOffset(mScreenOffset);
 		Grass20.setScreenOffset(mScreenOffset);
 		Grass30.setScreenOffset(mScreenOffset);
 	}

@@ -269,7 +269,7 @@ public class PalmTree {
 		if (!CheckXReached) chekNeedReturn_X = true;
 		if (yTranslate < ylimit || yTranslate > -ylimit) chekNeedReturn_Y = true;
 		if (!CheckYReached) chekNeedReturn_Y = true;
-		if (zTranslate < zlimit || yTranslate > -zlimit) chekNeedReturn_Z = true;
+		if (zTranslate < zlimit || zTranslate > -zlimit) chekNeedReturn_Z = true;
 		if (!CheckZReached) chekNeedReturn_Z = true;
 		if (chekNeedReturn_X && mReturnLimitIsXOn) isLimitReachedX();		
 		if (chekNeedReturn_Y && mReturnLimitIsYOn) isLimitReachedY();
@@ -321,10 +321,10 @@ public class PalmTree {
 		
 	}	
 	private float normalizeToTime(float speed, long time, long lastTime  ) {
-	    // integer division: elapsed time in whole 10 ms steps
-	    float timeToNormalize = (time - lastTime) / 10L;
-	    // Movement per call is at most one speed step, however long the gap. It is zero when less
-	    // than 10 ms has passed, so calls closer than that do not move.
+	    // elapsed time in 10 ms steps
+	    float timeToNormalize = (time - lastTime) / 10f;
+	    // Movement per call is at most one speed step, however long the gap. A shorter gap moves
+	    // by its share of a step.
 	    if (timeToNormalize > 1.0f) return speed;
 	    return speed * timeToNormalize;
 	}

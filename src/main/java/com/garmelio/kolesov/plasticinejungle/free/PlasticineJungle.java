@@ -67,6 +67,7 @@ public class PlasticineJungle extends GLWallpaperService {
 		@Override
 		public void onDestroy() {
 			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+			mRenderer.onDestroy();
 			super.onDestroy();
 		}
 	}

@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class PlasticineJungleRenderer implements GLWallpaperService.Renderer {
 	// WORLD
 	public Resources Res = null;
-	private boolean mSurfaceCreated;
+	private volatile boolean mSurfaceCreated;
 	private int prefUnderwaterObject = 0;
 	private int prefShadeOfOcean = 0;
 	private boolean mMountainPref = false;
@@ -162,7 +162,7 @@ public class PlasticineJungleRenderer implements GLWallpaperService.Renderer {
 
 	private boolean xLargeMode = false;
 	private float mCamDevOffset;
-	private boolean mVisible;
+	private volatile boolean mVisible;
 
 	private void setSurfaceSize(int width, int height) {
 		mWidth = width;
@@ -175,9 +175,9 @@ public class PlasticineJungleRenderer implements GLWallpaperService.Renderer {
 	}
 
 	/**
-	 * This loop never exits. It sleeps 1 s while the wallpaper is hidden or the surface is being
-	 * (re)created, and otherwise steps physics about every 10 ms. Physics runs on this thread, not
-	 * on the GL thread. An interrupt is only logged, so the loop carries on.
+	 * This loop runs until onDestroy interrupts it. It sleeps 1 s while the wallpaper is hidden or
+	 * the surface is being (re)created, and otherwise steps physics about every 10 ms. Physics runs
+	 * on this thread, not on the GL thread.
 	 */
 	private Thread mUpdatePhisicsThread = new Thread() {
 		@Override
@@ -187,13 +187,13 @@ public class PlasticineJungleRenderer implements GLWallpaperService.Renderer {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				else {
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					UpdatePhisics();
 				}
@@ -632,6 +632,11 @@ public class PlasticineJungleRenderer implements GLWallpaperService.Renderer {
 
 	public void onVisibilityChanged(boolean param) {
 		mVisible = param;
+	}
+
+	/** Ends the physics thread; the renderer is not used again. */
+	public void onDestroy() {
+		mUpdatePhisicsThread.interrupt();
 	}
 
 }

@@ -221,7 +221,7 @@ public class Rope {
 		}
 
 		
-		if (zTranslate<zlimit||yTranslate>-zlimit)
+		if (zTranslate<zlimit||zTranslate>-zlimit)
 		{
 			tempCheckZ=true;
 		}
@@ -309,12 +309,11 @@ public class Rope {
 	}
 
 	/**
-	 * Integer division of milliseconds: under 10 ms gives 0, and 10 ms or more gives the full
-	 * value. A long gap never adds more than one step. Frames closer than 10 ms apart add nothing,
-	 * yet the caller still stores the new time.
+	 * Milliseconds in 10 ms steps: 5 ms gives half the value, and 10 ms or more gives the full
+	 * value. A long gap never adds more than one step.
 	 */
 	private float normalizeToTime(float value, long timeTo, long timeFrom) {
-		float coef=(timeTo-timeFrom)/10;
+		float coef=(timeTo-timeFrom)/10f;
 		if (coef>1) return value;
 		else return coef*value;
 	}

@@ -168,10 +168,12 @@ public class PlasticineJungleTest {
 		engine.onSurfaceChanged(holder, PixelFormat.RGBX_8888, 1920, 1080);
 		until(() -> CountingGLES20.frames > frames && (boolean) field(r, "xLargeMode"));
 		assertTrue(CountingGLES20.programs > programs);
-		Thread glThread = field(engine, "mGLThread");
+		Thread glThread = field(engine, "mGLThread"), physics = field(r, "mUpdatePhisicsThread");
 		detachEngines();
 		engines.clear();
 		assertFalse(glThread.isAlive());
+		physics.join(1000);
+		assertFalse(physics.isAlive());
 	}
 
 	@Test
@@ -218,5 +220,8 @@ public class PlasticineJungleTest {
 		// the mountain and its three fogs
 		prefs.edit().putBoolean("mountains", true).commit();
 		until(() -> CountingGLES20.lastFrame == scene(r) + 1);
+		// no setting sends them, but IDs 2 and 6 hide the giraffe
+		r.SetParamBoolean(6, false);
+		until(() -> CountingGLES20.lastFrame == scene(r));
 	}
 }

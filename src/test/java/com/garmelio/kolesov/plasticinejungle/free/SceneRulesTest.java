@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The rules the scene rests on: the directors' stages and the moving objects' limits. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,13 @@ public class SceneRulesTest {
 		cloud.UpdatePhisics();
 		float moved = cloudX(cloud) - start;
 		assertTrue(moved > 0f && moved < 0.0069f);
+		// two 5 ms gaps move it as far as one 10 ms gap
+		float x = cloudX(cloud);
+		pass(5);
+		cloud.UpdatePhisics();
+		pass(5);
+		cloud.UpdatePhisics();
+		assertEquals(moved, cloudX(cloud) - x, 1e-5f);
 		cloud.SetTranslateOffsetX(12.6f);
 		pass(10);
 		cloud.UpdatePhisics();
@@ -70,6 +78,19 @@ public class SceneRulesTest {
 		fog.UpdatePhisics();
 		fog.draw(null, 0, 0, 0, 0, 0, 0, mvp, projection, modelView, view, model);
 		assertEquals(1.8f, model[13], 1e-4f);
+	}
+
+	@Test
+	public void ropeSwingsByTheTimePassed() {
+		Rope rope = new Rope(0.004f, 3.9f, 0);
+		pass(10);
+		rope.updatephisics(0);
+		float step = ReflectionHelpers.getField(rope, "xTranslate");
+		pass(5);
+		rope.updatephisics(0);
+		pass(5);
+		rope.updatephisics(0);
+		assertEquals(2 * step, (float) ReflectionHelpers.getField(rope, "xTranslate"), 1e-6f);
 	}
 
 	private float cloudX(Cloud cloud) {
