@@ -1,5 +1,6 @@
 package com.garmelio.kolesov.plasticinejungle.free;
 
+import static com.garmelio.kolesov.plasticinejungle.free.PlasticineJungleTest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The rules the scene rests on: the directors' stages and the moving objects' limits. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,12 +85,12 @@ public class SceneRulesTest {
 		Rope rope = new Rope(0.004f, 3.9f, 0);
 		pass(10);
 		rope.updatephisics(0);
-		float step = ReflectionHelpers.getField(rope, "xTranslate");
+		float step = field(rope, "xTranslate");
 		pass(5);
 		rope.updatephisics(0);
 		pass(5);
 		rope.updatephisics(0);
-		assertEquals(2 * step, (float) ReflectionHelpers.getField(rope, "xTranslate"), 1e-6f);
+		assertEquals(2 * step, (float) field(rope, "xTranslate"), 1e-6f);
 	}
 
 	private float cloudX(Cloud cloud) {
