@@ -288,7 +288,7 @@ public class Animal
 		} else {
 			this.mSpeedX = -this.mSpeedX;
 		} 
-		// Once reset, the sprite stays put until updtaeDirectorsStageStatus sees the goal stage
+		// Once reset, the sprite stays put until updateDirectorsStageStatus sees the goal stage
 		// entered again.
 		SetToPause();
 	}
@@ -361,7 +361,7 @@ public class Animal
 		isPaused = true;
 	}
 	// starts moving when the director enters the goal stage
-	public void updtaeDirectorsStageStatus(int directorPointedStage, int stageGoal) 
+	public void updateDirectorsStageStatus(int directorPointedStage, int stageGoal) 
 	{
 		// Edge-triggered: only the update where the stage changes to stageGoal starts a run.
 		// Staying on that stage does not restart it.

@@ -23,7 +23,7 @@ public class Animals
 	private final  KMGE_Scene mCurrentScene;
 	private int     mPrefCloudsSpeed;
 	private ScaneDirector mAnimalsDirector;
-	private Animal Animal2; 
+	private Animal Lion1; 
 	private Animal Zhiraf1; 
 	private boolean mGiraffeVisible;
 	private boolean mLionVisible;
@@ -38,8 +38,8 @@ public class Animals
 		mLionVisible = true;
 		// The lion uses mode 3, swapping poses every 3/8 unit. The giraffe uses mode 0, and since
 		// both its poses get the same texture, it never swaps.
-		Animal2 = new Animal(0.0030f, 0-1.9f, 2.0f, 2.0f, 3);
-		Zhiraf1 = new Animal(0.0030f, 0-1.9f, 2.0f, 2.0f, 0);
+		Lion1 = new Animal(0.0030f, -1.9f, 2.0f, 2.0f, 3);
+		Zhiraf1 = new Animal(0.0030f, -1.9f, 2.0f, 2.0f, 0);
 		mAnimalsDirector = new ScaneDirector(25, 0, 7, false);
 	}
 	public void onSurfaceCreated(GL10 gl,Resources currentRes)
@@ -50,10 +50,10 @@ public class Animals
 		// surface creation.
 		int LionF1=mCurrentScene.getTexture(this.mTextures.getInt("lion_1")).GetGLTextureName();
 		int LionF2=mCurrentScene.getTexture(this.mTextures.getInt("lion_2")).GetGLTextureName();
-		int Zhiraf1=mCurrentScene.getTexture(this.mTextures.getInt("zhiraf")).GetGLTextureName();
+		int ZhirafF1=mCurrentScene.getTexture(this.mTextures.getInt("zhiraf")).GetGLTextureName();
 
-		Animal2.setShader(LionF1, LionF2, vertexShaderCode, fragmentShaderCode);
-		this.Zhiraf1.setShader(Zhiraf1, Zhiraf1, vertexShaderCode, fragmentShaderCode);
+		Lion1.setShader(LionF1, LionF2, vertexShaderCode, fragmentShaderCode);
+		this.Zhiraf1.setShader(ZhirafF1, ZhirafF1, vertexShaderCode, fragmentShaderCode);
 	}
 	public void UpdatePhisics()
 	{	
@@ -69,13 +69,13 @@ public class Animals
 		{
 			// The lion starts when the director enters stage 2, the giraffe when it enters stage
 			// 6.
-			Animal2.updtaeDirectorsStageStatus(mAnimalsDirector.getCurrentStage(), 2);
-			Animal2.SetSpeedMode(mPrefCloudsSpeed);
-			Animal2.updatephisics(ElapsedRealMs);
+			Lion1.updateDirectorsStageStatus(mAnimalsDirector.getCurrentStage(), 2);
+			Lion1.SetSpeedMode(mPrefCloudsSpeed);
+			Lion1.updatephisics(ElapsedRealMs);
 		}
 		if(this.mGiraffeVisible)
 		{
-			Zhiraf1.updtaeDirectorsStageStatus(mAnimalsDirector.getCurrentStage(), 6);
+			Zhiraf1.updateDirectorsStageStatus(mAnimalsDirector.getCurrentStage(), 6);
 			Zhiraf1.SetSpeedMode(mPrefCloudsSpeed);
 			Zhiraf1.updatephisics(ElapsedRealMs);
 		}		
@@ -85,7 +85,7 @@ public class Animals
 	{	
 		// A hidden animal is neither updated nor drawn, so it keeps its position and pause state.
 		if(mLionVisible)
-			Animal2.draw(gl, Lightintensity, red, green, blue, LightSade,textureScale,
+			Lion1.draw(gl, Lightintensity, red, green, blue, LightSade,textureScale,
 					projectionMatrix, viewMatrix, lightMatrix, lightPosition, modelMatrix);
 		if(this.mGiraffeVisible)
 			this.Zhiraf1.draw(gl, Lightintensity, red, green, blue, LightSade,textureScale,

@@ -180,7 +180,7 @@ public class PlasticineJungleTest {
 	public void sceneLivesAsTimePasses() throws Exception {
 		PlasticineJungleRenderer r = start(false, 1080, 1920);
 		Object cloud = field(r, "mClouds", "Cloud1"), bird = field(r, "mBirds", "Bird1"),
-				palm = field(r, "mPalms", "Palm10"), lion = field(r, "mAnimals", "Animal2"),
+				palm = field(r, "mPalms", "Palm10"), lion = field(r, "mAnimals", "Lion1"),
 				giraffe = field(r, "mAnimals", "Zhiraf1");
 		float c = x(cloud), b = x(bird), p = x(palm);
 		until(() -> x(cloud) != c && x(bird) != b && x(palm) != p);

@@ -151,7 +151,7 @@ public class SceneRulesTest {
 	}
 
 	private float lionStep(Animal lion, int stage) {
-		lion.updtaeDirectorsStageStatus(stage, 2);
+		lion.updateDirectorsStageStatus(stage, 2);
 		pass(10);
 		lion.updatephisics(0);
 		lion.draw(null, 0, 0, 0, 0, 0, 0, mvp, projection, modelView, view, model);

@@ -109,7 +109,7 @@ public class StartExample {
 				+ ", animals' stage " + field(r, "mAnimals", "mAnimalsDirector", "mCurrentStage")
 				+ ", cloud x " + field(r, "mClouds", "Cloud1", "xTranslate")
 				+ ", parrot x " + field(r, "mBirds", "Bird1", "xTranslate")
-				+ ", lion x " + field(r, "mAnimals", "Animal2", "xTranslate")
+				+ ", lion x " + field(r, "mAnimals", "Lion1", "xTranslate")
 				+ ", giraffe x " + field(r, "mAnimals", "Zhiraf1", "xTranslate");
 	}
 }
