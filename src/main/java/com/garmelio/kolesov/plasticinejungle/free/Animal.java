@@ -71,7 +71,7 @@ public class Animal
 		float SideSwitch = randomSign();
 		// The start center is x = +9 or -9. The far side is 18 units away, which matches the +/-18
 		// x limit.
-		this.SetInitTranslateOffsetXYZ(9*SideSwitch,mUVsYOffset,0-0.0001000999f);
+		this.SetInitTranslateOffsetXYZ(9*SideSwitch,mUVsYOffset,-0.0001000999f);
 		this.SetSpeed(-SideSwitch);
 		this.SetRenturnFromLimitX(false);
 		this.SetRenturnFromLimitY(true);
@@ -83,8 +83,8 @@ public class Animal
 	{
 		float temp;
 		// Gives +1 or -1, depending on which half of [0, 1) Math.random() falls in.
-		temp=(float)(0.5f - (float)Math.random());
-		return temp/(float)Math.abs(temp);
+		temp=0.5f - (float)Math.random();
+		return temp/Math.abs(temp);
 	}
 
 	public void SetMirrorXMode(boolean enabled)
@@ -315,10 +315,8 @@ public class Animal
 	}
 	private void updateY()
 	{
-		float translateValue = 0f;
 		long currentTime = SystemClock.elapsedRealtime();
-		translateValue = normalizeToTime(mSpeedY, currentTime, mLastTimeY); 
-		yTranslate += translateValue;
+		yTranslate += normalizeToTime(mSpeedY, currentTime, mLastTimeY); 
 		mLastTimeY = currentTime;
 	} 
 	private void updateX()
@@ -326,10 +324,8 @@ public class Animal
 		long currentTime = SystemClock.elapsedRealtime();
 		// mPrefCloudsSpeed/3 is integer division. Values 0-2 give x1, 3-5 give x2, and 6-8 give
 		// x3.
-		float speed = normalizeToTime(mSpeedX, currentTime, mLastTime)*
-				((mPrefCloudsSpeed/3)+(float)1);
-		float translateValue = speed;
-		xTranslate +=translateValue;
+		xTranslate += normalizeToTime(mSpeedX, currentTime, mLastTime)*
+				((mPrefCloudsSpeed/3)+1f);
 		mLastTime = currentTime;
 	}
 	public void SetRenturnFromLimitX(boolean mRenturn){this.mReturnLimitIsXOn=mRenturn;}

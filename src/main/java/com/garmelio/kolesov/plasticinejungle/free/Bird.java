@@ -66,7 +66,7 @@ public class Bird
 		float SideSwitch = randomSign();
 		// The start center is x = +8 or -8. The far side is 16 units away, matching the +/-16 x
 		// limit.
-		this.SetInitTranslateOffsetXYZ(8*SideSwitch,mUVsYOffset,0-0.0001000999f);
+		this.SetInitTranslateOffsetXYZ(8*SideSwitch,mUVsYOffset,-0.0001000999f);
 		this.SetSpeed(-SideSwitch);
 		this.SetRenturnFromLimitX(false);
 		this.SetRenturnFromLimitY(true);
@@ -78,8 +78,8 @@ public class Bird
 	{
 		// Gives +1 or -1, depending on which half of [0, 1) Math.random() falls in.
 		float temp;
-		temp=(float)(0.5f - (float)Math.random());
-		return temp/(float)Math.abs(temp);
+		temp=0.5f - (float)Math.random();
+		return temp/Math.abs(temp);
 	}
 
 	public void SetMirrorXMode(boolean enabled)
@@ -318,10 +318,8 @@ public class Bird
 	}
 	private void updateY()
 	{
-		float translateValue = 0f;
 		long currentTime = SystemClock.elapsedRealtime();
-		translateValue = normalizeToTime(mSpeedY, currentTime, mLastTimeY); 
-		yTranslate += translateValue;
+		yTranslate += normalizeToTime(mSpeedY, currentTime, mLastTimeY); 
 		mLastTimeY = currentTime;
 	} 
 	private void updateX()
@@ -329,10 +327,8 @@ public class Bird
 		long currentTime = SystemClock.elapsedRealtime();
 		// mPrefCloudsSpeed/3 is integer division. Values 0-2 give x1 and 3-5 give x2. It scales
 		// only x, not the sink rate.
-		float speed = normalizeToTime(mSpeedX, currentTime, mLastTime)*
-				((mPrefCloudsSpeed/3)+(float)1);
-		float translateValue = speed;
-		xTranslate +=translateValue;
+		xTranslate += normalizeToTime(mSpeedX, currentTime, mLastTime)*
+				((mPrefCloudsSpeed/3)+1f);
 		mLastTime = currentTime;
 	}
 	public void SetRenturnFromLimitX(boolean mRenturn){this.mReturnLimitIsXOn=mRenturn;}

@@ -89,19 +89,18 @@ public class GrassItem {
 			float u, float[] mProjectionMatrix, float[] mViewMatrix,
 			float[] mNormalMatrix, float[] LightPosInEyeSpace,float[] mModelMatrixCameraForObjects) {
 
-		float localxTranslate = xTranslate;
 		Matrix.setIdentityM(mModelMatrixCameraForObjects, 0);
 		if (mBackGroundMode == 0) {
 			Matrix.translateM(mModelMatrixCameraForObjects, 0, 0.0f
 						+ xInitCenter - mScreenOffset, 0 + yTranslate + yInitCenter,
 							zTranslate + zInitCenter);
-			grassPolygon.rotate(localxTranslate, mModelMatrixCameraForObjects);
+			grassPolygon.rotate(xTranslate, mModelMatrixCameraForObjects);
 		}
 		if (mBackGroundMode == 1) {
 			Matrix.translateM(mModelMatrixCameraForObjects, 0, 0.0f
 					+ xInitCenter - mScreenOffset - xTranslate, 0 + yTranslate + yInitCenter,
 						zTranslate + zInitCenter);
-			grassPolygon.rotate(localxTranslate, mModelMatrixCameraForObjects);
+			grassPolygon.rotate(xTranslate, mModelMatrixCameraForObjects);
 		}
 		grassPolygon.draw(unused, x, y, z, w, v, u,mProjectionMatrix, mViewMatrix, mNormalMatrix,
 				LightPosInEyeSpace,mModelMatrixCameraForObjects);
@@ -117,10 +116,8 @@ public class GrassItem {
 	 * Returns 1 or -1 from the sign of a random value in (-0.5, 0.5].
 	 */
 	float randomSign() {
-		float b;
-		b = ((5 - (float) (Math.random() * 10)) / 10);
-		b = (b / Math.abs(b));
-		return b;
+		float b = (5 - (float) (Math.random() * 10)) / 10;
+		return b / Math.abs(b);
 	}
 
 	/**
@@ -128,8 +125,7 @@ public class GrassItem {
 	 * for 0.0005 in mode 1 it is in [0.0001, 0.00085).
 	 */
 	public void SetSpeed() {
-		float sx = 0;
-		sx = mSpeed+0.5f;
+		float sx = mSpeed+0.5f;
 		sx *= mSpeedMode;
 		float xStartSign = 0.0008f;
 		if (mBackGroundMode==1)
@@ -143,8 +139,7 @@ public class GrassItem {
 	 * (-0.01, -0.005] in mode 1.
 	 */
 	public void SetLimit() {
-		float sx = 0;
-		sx = -(float) Math.random() * 0.5f - 0.3f;
+		float sx = -(float) Math.random() * 0.5f - 0.3f;
 		if (mBackGroundMode==1)
 			sx = -(float) Math.random() * 0.005f - 0.005f;
 		setLimitXYZ(sx, 0, 0);

@@ -47,7 +47,7 @@ public class Mountain {
 	float randomSign()
 	{
 		float res = 0.5f-(float)Math.random();
-		return res/(float)Math.abs(res);
+		return res/Math.abs(res);
 	}
 	public void setShader(int mTextureDataHandle, String mVertexShader, String mFragmentShader) {
 		MountainObj.setTexture(mTextureDataHandle);

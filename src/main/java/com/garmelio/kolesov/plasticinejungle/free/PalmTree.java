@@ -43,9 +43,6 @@ public class PalmTree {
 
 	    mSpeedMode = speedMode;
 	    
-	    float mWidth = width;
-	    float mHeight = height;
-	    
 	    mSpeed = 1;
 	    mPos =  pos;
 	    
@@ -66,14 +63,14 @@ public class PalmTree {
 		// gives 1.2 x 2.4. Mode 1 keeps the full size and flips the sign of Z.
 		if (mBackGroundMode == 0){
 		    if (mPos == 20) scalemax = 0.5f;
-		    Width = mWidth * scalemax;
-		    Height = mHeight * scalemax;
+		    Width = width * scalemax;
+		    Height = height * scalemax;
 		    Y = -3.5f;
 		    if (mPos == 10) Y = -2.6f;
 		    if (mPos == 20) Y = -2.0f;
 		}else{
-			Width = mWidth * 1f;
-			Height = mHeight * 1f;
+			Width = width;
+			Height = height;
 			Z = -Z;
 			Y = -4.8f;
 			if (mPos == 1) Y = -4.2f;
@@ -121,8 +118,6 @@ public class PalmTree {
 			         , float[] mProjMatrix, float[] mVMatrix, float[] mMMatrixLight
 			         , float[] mMMatrix, float[] mModelMatrix) {
 
-		float XXXX = xTranslate;
-
 		Matrix.setIdentityM(mModelMatrix, 0);
 
 		    
@@ -151,7 +146,7 @@ public class PalmTree {
 		Matrix.setIdentityM(mModelMatrix, 0);
 	    Matrix.translateM(mModelMatrix, 0, xInitCenter + 0.0f - mScreenOffset, yInitCenter + yTranslate, zInitCenter + zTranslate);
 		
-	    PalmTree1.rotate(XXXX , mModelMatrix);
+	    PalmTree1.rotate(xTranslate , mModelMatrix);
 		
 		if (mBackGroundMode == 0){
 			if (mPos == 20){
@@ -196,12 +191,12 @@ public class PalmTree {
 			speed = speed / 1.3f;
 		}		
 
-		v = (float) (v + ((float)Math.random() * speed));
+		v = v + (float)Math.random() * speed;
 
 		    float X = v * randomSign();
 		    // Y speed always comes out as zero, so yTranslate only changes through
 		    // SetTranslateOffsetY.
-		    float Y = (float) (0.0f - ((float)Math.random() * 0.0f));
+		    float Y = 0.0f - (float)Math.random() * 0.0f;
 
 		    float Z = 0.0f;
 		    setSpeedXYZ(X, Y, Z);
@@ -211,7 +206,7 @@ public class PalmTree {
 	public void SetLimit() {
 	    // The limit is always in (-6.7, -3.2]. It stays negative and non-zero, so X may range over
 	    // [xlimit, -xlimit], and draw can divide by it.
-	    float X = (float) (0.0f - ((float)Math.random() * 3.5f)) - 3.2f; 
+	    float X = 0.0f - (float)Math.random() * 3.5f - 3.2f; 
 	    float Y = 0.0f;
 	    float Z = 0.0f;
 	    setLimitXYZ(X, Y, Z);
