@@ -358,7 +358,7 @@ public class PalmTree {
 		// Scaled by 1.5 on top of what the caller passes.
 		mScreenOffset = offset * 1.5f;
 	}
-	public void setDirectorsStage(int mDirectorsStage2) {
-		mDirectorsStage = mDirectorsStage2; 
+	public void setDirectorsStage(int stage) {
+		mDirectorsStage = stage; 
 	}	
 }

@@ -105,8 +105,8 @@ public class Palms {
 		Palm30.setScreenOffset(-mScreenOffset * 1.2f);
 	}
 
-	public void SetDirectorsStage(int mDirectorsStage2) {
-		mDirectorsStage = mDirectorsStage2;
+	public void SetDirectorsStage(int stage) {
+		mDirectorsStage = stage;
 		
 	}
 
