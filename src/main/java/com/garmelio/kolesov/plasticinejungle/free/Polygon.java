@@ -22,6 +22,15 @@ public class Polygon {
 	private final float[] mViewModelMatrix = new float[16];
 	private int mProgram;
 	private int mTexture;
+	// The program's uniform and attribute locations, looked up once per link.
+	private int mMvpMatrixLocation;
+	private int mCameraLocation;
+	private int mLightPositionLocation;
+	private int mTextureLocation;
+	private int mVertexLocation;
+	private int mTexcoordLocation;
+	private int mNormalLocation;
+	private int mColorLocation;
 
 	public Polygon(float x, float y, float z, float width, float height, float depth,
 			float nx, float ny, float nz) {
@@ -79,6 +88,14 @@ public class Polygon {
 		GLES20.glAttachShader(mProgram, vertexShader);
 		GLES20.glAttachShader(mProgram, fragmentShader);
 		GLES20.glLinkProgram(mProgram);
+		mMvpMatrixLocation = GLES20.glGetUniformLocation(mProgram, "u_modelViewProjectionMatrix");
+		mCameraLocation = GLES20.glGetUniformLocation(mProgram, "u_camera");
+		mLightPositionLocation = GLES20.glGetUniformLocation(mProgram, "u_lightPosition");
+		mTextureLocation = GLES20.glGetUniformLocation(mProgram, "u_texture");
+		mVertexLocation = GLES20.glGetAttribLocation(mProgram, "a_vertex");
+		mTexcoordLocation = GLES20.glGetAttribLocation(mProgram, "a_texcoord");
+		mNormalLocation = GLES20.glGetAttribLocation(mProgram, "a_normal");
+		mColorLocation = GLES20.glGetAttribLocation(mProgram, "a_color");
 	}
 
 	private static int loadShader(int type, String shaderCode) {
@@ -108,32 +125,29 @@ public class Polygon {
 		Matrix.multiplyMM(mViewModelMatrix, 0, viewMatrix, 0, modelMatrix, 0);
 		Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mViewModelMatrix, 0);
 		GLES20.glUseProgram(mProgram);
-		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mProgram, "u_modelViewProjectionMatrix"),
-				1, false, mvpMatrix, 0);
-		GLES20.glUniform3f(GLES20.glGetUniformLocation(mProgram, "u_camera"), xCamera, yCamera, zCamera);
-		GLES20.glUniform3f(GLES20.glGetUniformLocation(mProgram, "u_lightPosition"), xLight, yLight, zLight);
+		GLES20.glUniformMatrix4fv(mMvpMatrixLocation, 1, false, mvpMatrix, 0);
+		GLES20.glUniform3f(mCameraLocation, xCamera, yCamera, zCamera);
+		GLES20.glUniform3f(mLightPositionLocation, xLight, yLight, zLight);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTexture);
-		GLES20.glUniform1i(GLES20.glGetUniformLocation(mProgram, "u_texture"), 0);
-		int vertex = enableAttribute("a_vertex", 3, mVertexBuffer);
-		int texcoord = enableAttribute("a_texcoord", 2, mTexcoordBuffer);
-		int normal = enableAttribute("a_normal", 3, mNormalBuffer);
-		int color = enableAttribute("a_color", 4, mColorBuffer);
+		GLES20.glUniform1i(mTextureLocation, 0);
+		enableAttribute(mVertexLocation, 3, mVertexBuffer);
+		enableAttribute(mTexcoordLocation, 2, mTexcoordBuffer);
+		enableAttribute(mNormalLocation, 3, mNormalBuffer);
+		enableAttribute(mColorLocation, 4, mColorBuffer);
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-		disableAttribute(vertex);
-		disableAttribute(texcoord);
-		disableAttribute(normal);
-		disableAttribute(color);
+		disableAttribute(mVertexLocation);
+		disableAttribute(mTexcoordLocation);
+		disableAttribute(mNormalLocation);
+		disableAttribute(mColorLocation);
 	}
 
 	/** Shaders that do not declare (or use) an attribute get -1 for it, and it is skipped. */
-	private int enableAttribute(String name, int size, FloatBuffer data) {
-		int location = GLES20.glGetAttribLocation(mProgram, name);
+	private static void enableAttribute(int location, int size, FloatBuffer data) {
 		if (location >= 0) {
 			GLES20.glEnableVertexAttribArray(location);
 			GLES20.glVertexAttribPointer(location, size, GLES20.GL_FLOAT, false, 0, data);
 		}
-		return location;
 	}
 
 	private static void disableAttribute(int location) {
