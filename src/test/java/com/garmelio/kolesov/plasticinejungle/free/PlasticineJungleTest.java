@@ -76,7 +76,7 @@ public class PlasticineJungleTest {
 		CountingGLES20.lastFrame = 0;
 		WallpaperService.Engine engine = attach(preview, width, height);
 		engines.add(engine);
-		return ReflectionHelpers.getField(engine, "mRenderer");
+		return field(engine, "mRenderer");
 	}
 
 	/**

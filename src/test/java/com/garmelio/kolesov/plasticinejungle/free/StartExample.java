@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.garmelio.kolesov.lwp.promoutils.KM_FeaturedAppsLoadHelper;
 
@@ -75,7 +74,7 @@ public class StartExample {
 		// preview), hands it a surface and shows it.
 		WallpaperService.Engine engine = attach(false, 1080, 1920);
 		SurfaceHolder holder = engine.getSurfaceHolder();
-		PlasticineJungleRenderer renderer = ReflectionHelpers.getField(engine, "mRenderer");
+		PlasticineJungleRenderer renderer = field(engine, "mRenderer");
 		System.out.println("== Wallpaper, visible");
 		for (int second = 1; second <= 40; second++) {
 			for (int step = 0; step < 4; step++) {
